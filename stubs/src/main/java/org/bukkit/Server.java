@@ -101,7 +101,7 @@ public class Server {
     }
 
     // The event reaches every handler whose parameter type it is an instance of.
-    public void fire(Object event) {
+    private void fire(Object event) {
         handlers.forEach((method, listener) -> {
             try {
                 if (method.getParameterTypes()[0].isInstance(event)) {
