@@ -60,7 +60,6 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         Server server = new Server();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
@@ -180,7 +179,6 @@ public class Server {
         return event.getDrops();
     }
 
-    // "EMERALD:3+GOLDEN_APPLE:1>ENCHANTED_GOLDEN_APPLE:1"
     private static MerchantRecipe trade(String text) {
         String[] sides = text.split(">");
         return new MerchantRecipe(Stream.of(sides[0].split("\\+")).map(Server::stack).toList(), stack(sides[1]));
@@ -192,7 +190,7 @@ public class Server {
     }
 
     private void inv(PlayerInventory inventory) {
-        Stream.of(inventory.getArmorContents()).forEach(item -> System.out.println("armour: " + item));
+        System.out.println("armour: " + Arrays.toString(inventory.getArmorContents()));
         System.out.println("off hand: " + inventory.getItemInOffHand());
         Stream.of(inventory.getContents()).forEach(System.out::println);
     }
