@@ -216,7 +216,7 @@ public class juggernaut extends JavaPlugin implements Listener {
     }
 
     private void addVanishing(ItemStack item) {
-        item.addEnchantment(Enchantment.VANISHING_CURSE, 1);
+        item.addUnsafeEnchantment(Enchantment.VANISHING_CURSE, 1);
     }
 
     private void add(Material material, int amount) {

@@ -101,7 +101,7 @@ class juggernautTest {
                 said(dave, "eliminated").replaceAll("§4\\[JUGGERNAUT] §e(\\w+) §chas been eliminated! §7", "$1 "));
 
         for (ItemStack item : juggernaut.getInventory().getContents()) {
-            item.addEnchantment(Enchantment.UNBREAKING, 1);
+            item.addUnsafeEnchantment(Enchantment.UNBREAKING, 1);
         }
         server.command(alice, "/juggernaut", "stop");
         assertEquals("[§a§lJUGGERNAUT VICTORY!]", said(dave, "VICTORY"));

@@ -30,7 +30,15 @@ public class ItemStack {
         return type;
     }
 
+    // Here only gear takes an enchantment; the server refuses the rest.
     public void addEnchantment(Enchantment enchantment, int level) {
+        if (!type.name().matches("NETHERITE_.*|MACE|DIAMOND_AXE")) {
+            throw new IllegalArgumentException(enchantment + " on " + type);
+        }
+        addUnsafeEnchantment(enchantment, level);
+    }
+
+    public void addUnsafeEnchantment(Enchantment enchantment, int level) {
         enchantments.put(enchantment, level);
     }
 
